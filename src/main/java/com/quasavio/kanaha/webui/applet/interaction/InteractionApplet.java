@@ -196,10 +196,11 @@ public class InteractionApplet extends JApplet implements Runnable {
 			presentationLayer = new PresentationLayer(this);
 
 			// Controls are built only on the first pass. Later passes reuse the existing table and
-			// buttons and only swap the viewport view.
+			// buttons, bind the table to the new layer's model and swap the viewport view.
 			if (tableControl == null) {
 				createControls();
 			}
+			tableControl.setModel(presentationLayer.visibilityTableModel);
 
 			scrollPane.setViewportView(presentationLayer);
 
@@ -273,7 +274,7 @@ public class InteractionApplet extends JApplet implements Runnable {
 
 				JOptionPane.showMessageDialog(this,
 											  AppletBundles.getString(getLocale(), "error-has-occured"), //$NON-NLS-1$
-											  AppletBundles.getString(getLocale(), "data-center-interaction"), //$NON-NLS-1$
+											  AppletBundles.getString(getLocale(), "datacenter-interaction"), //$NON-NLS-1$
 											  JOptionPane.ERROR_MESSAGE);
 
 				return false;
@@ -399,12 +400,11 @@ public class InteractionApplet extends JApplet implements Runnable {
 
 					Object[] messages = { AppletBundles.getString(getLocale(), "apply-changes-confirmation"), //$NON-NLS-1$
 										  new JScrollPane(list) };
-					// Only an explicit Cancel aborts. Closing the dialog any other way still
-					// applies the changes.
+					// Only OK applies. Cancel, Escape or closing the dialog changes nothing.
 					if (JOptionPane.showConfirmDialog(InteractionApplet.this,
 					        									messages,
 					        									AppletBundles.getString(getLocale(), "apply-changes"), //$NON-NLS-1$
-					        									JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION) {
+					        									JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
 						return;
 					}
 
@@ -416,7 +416,7 @@ public class InteractionApplet extends JApplet implements Runnable {
 						Link l = (Link)v.get(i);
 
 						if (list.isSelectedIndex(i)) {
-							if (i > 0) { sb.append('&'); }
+							if (j > 0) { sb.append('&'); }
 							sb.append("from").append(j).append('=').append(l.o1.nodeId).append("&to").append(j++).append('=').append(l.o2.nodeId);
 						}
 					}

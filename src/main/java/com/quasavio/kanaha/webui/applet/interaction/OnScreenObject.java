@@ -191,7 +191,7 @@ public class OnScreenObject extends JLabel {
 
 										public void actionPerformed(ActionEvent e) {
 
-											presentationLayer.owner.callInteraction( "reboot", realNodeId, null ); //$NON-NLS-1$
+											presentationLayer.applet.callInteraction( "reboot", realNodeId, null ); //$NON-NLS-1$
 										} });
 																		
 
@@ -203,7 +203,7 @@ public class OnScreenObject extends JLabel {
 
 	  							public void actionPerformed(ActionEvent e) {
 				
-	  								presentationLayer.owner.callInteraction("initialize", realNodeId, null);
+	  								presentationLayer.applet.callInteraction("initialize", realNodeId, null);
 	  							}});
 																		
 						break;
@@ -217,7 +217,7 @@ public class OnScreenObject extends JLabel {
 						menu.add(new AbstractAction( AppletBundles.getString( getLocale(), "port-o"+(bIsOff ? "n":"ff") ) ) { //$NON-NLS-1$ ,
 								public void actionPerformed(ActionEvent e) {
 
-									presentationLayer.owner.callInteraction("toggle", realNodeId, null);
+									presentationLayer.applet.callInteraction("toggle", realNodeId, null);
 								}});
 
 						break;
