@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import javax.swing.JPanel;
@@ -114,8 +115,8 @@ class PresentationLayer extends JPanel implements MouseListener, MouseMotionList
 
 	/**
 	 * Reads the whole data stream once, only for its "security" lines. The second field of each
-	 * such line is appended with a trailing comma, e.g. "a,b,". On any exception securityCheck
-	 * stays false and the applet role is not set.
+	 * such line is appended with a trailing comma, e.g. "a,b,". Lines with fewer than two fields
+	 * are skipped. On any exception securityCheck stays false and the applet role is not set.
 	 */
 	private void setSecurity(URL dataURL) {
 		String rolesString = "";
@@ -125,6 +126,9 @@ class PresentationLayer extends JPanel implements MouseListener, MouseMotionList
 			String line;
 			while((line = br.readLine()) != null) {
 				StringTokenizer st = new StringTokenizer(line, "\t\r\n");
+				if (st.countTokens() < 2) {
+					continue;
+				}
 				line = st.nextToken();
 				if("security".equals(line)) {
 					rolesString = new StringBuffer(rolesString).append(st.nextToken()).append(",").toString();
@@ -147,9 +151,9 @@ class PresentationLayer extends JPanel implements MouseListener, MouseMotionList
 	}
 	
 	/**
-	 * Tab-separated lines with fewer than 5 fields are skipped. Objects are keyed as
-	 * "first_second_" from two fields. Link lines can only resolve endpoints already loaded, so
-	 * object lines must come before the links that use them.
+	 * Tab-separated lines with fewer than 5 fields, and object lines with 5, are skipped. Objects
+	 * are keyed as "first_second_" from two fields. Link lines can only resolve endpoints already
+	 * loaded, so object lines must come before the links that use them.
 	 */
 	protected void loadData(URL dataURL) {
 		setSecurity(dataURL);
@@ -237,6 +241,8 @@ class PresentationLayer extends JPanel implements MouseListener, MouseMotionList
 					}
 				}
 				catch (NumberFormatException e) {
+				}
+				catch (NoSuchElementException e) {
 				}
 			}
 		}
@@ -572,6 +578,10 @@ class PresentationLayer extends JPanel implements MouseListener, MouseMotionList
 			    		linkedObjects.add(otherObject);
 			    		if (!otherObject.isVisible()) {
 			    			otherObject.setVisible(true);
+			    		}
+			    		// A link reached through its link object reaches o2 as well.
+			    		if (linkedObjects.add(linkArray[i].o2)) {
+			    			linkArray[i].o2.setVisible(true);
 			    		}
 			    		if (!linkArray[i].visible) {
 			    			linkArray[i].visible = true;

@@ -21,7 +21,8 @@ public class MouseTest extends HostTest {
 
 	@Test
 	public void hoverHighlightsObject() throws Exception {
-		start(DATA);
+		// A blank line and a one-field security line before the role are skipped.
+		start("\nsecurity\n" + DATA);
 		mouse(object("server_1_"), MouseEvent.MOUSE_ENTERED, 0, false);
 		assertTrue(object("server_1_").highlighted);
 		mouse(object("server_1_"), MouseEvent.MOUSE_EXITED, 0, false);

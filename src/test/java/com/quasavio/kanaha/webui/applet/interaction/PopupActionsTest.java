@@ -75,14 +75,16 @@ public class PopupActionsTest extends HostTest {
 	@Test
 	public void linkedObjectsOnlyKeepsWhatLinksReach() throws Exception {
 		start(DATA.replace("link\tserver\t1\tvlan\t10\tbelongsToVlan\n", "")
-			+ "link\tserver\t2\tvlan\t10\tbelongsToVlan\n"
-			+ "link\tvlan\t10\tloadBalancer\t4\tbelongsToVlan\n");
+			.replace("switchVlan\n", "switchVlan\t5\trouter\n")
+			+ "link\tserver\t2\tvlan\t20\tbelongsToVlan\n"
+			+ "link\tvlan\t20\tloadBalancer\t4\tbelongsToVlan\n");
 		assertFalse(labels("server_3_").contains("Show linked objects only"));
-		choose("server_2_", "Show linked objects only");
+		// The router reaches the switch port link through its link object, and so both its ends.
+		choose("router_5_", "Show linked objects only");
 		sync();
 		for (Object o : applet.presentationLayer.objects.values()) {
 			String id = ((OnScreenObject) o).nodeId;
-			assertEquals(id, id.matches("server_2_|vlan_10_|loadBalancer_4_"), ((OnScreenObject) o).isVisible());
+			assertEquals(id, id.matches("router_5_|switchPort_8_|vlan_20_|server_2_|loadBalancer_4_"), ((OnScreenObject) o).isVisible());
 		}
 	}
 }
