@@ -209,7 +209,7 @@ class PresentationLayer extends JPanel implements MouseListener, MouseMotionList
 								// e.g. "contains" gives "isAContains". charAt(0) is safe because
 								// tokens are never empty.
 								links.add(new Link(linkObject, realLinkObject,
-									new StringBuffer("isA")
+									new StringBuffer(Link.TYPE_IS_A)
 									.append(Character.toUpperCase(linkType.charAt(0)))
 									.append(linkType.substring(1)).toString(), 
 									null, true));
@@ -669,7 +669,7 @@ class PresentationLayer extends JPanel implements MouseListener, MouseMotionList
      */
     boolean isUndoPossible() {
     	return links.size() > 0
-    		&& "newLink".equals(((Link) links.get(links.size() - 1)).type);
+    		&& Link.TYPE_NEW_LINK.equals(((Link) links.get(links.size() - 1)).type);
     }
     
     void undo() {

@@ -103,7 +103,7 @@ class TransferHandler extends javax.swing.TransferHandler {
 						object.setHighlighted(false);
 					}
 		        	presentationLayer.links.add(new Link(object, to,
-		        		"newLink", null, true));
+		        		Link.TYPE_NEW_LINK, null, true));
 		        }
 		        presentationLayer.forceRepaint();
 		        return true;
