@@ -131,7 +131,7 @@ class PresentationLayer extends JPanel implements MouseListener, MouseMotionList
 				}
 				line = st.nextToken();
 				if("security".equals(line)) {
-					rolesString = new StringBuffer(rolesString).append(st.nextToken()).append(",").toString();
+					rolesString += st.nextToken() + ",";
 				}
 			}
 			securityCheck = securityCheck(rolesString);
@@ -178,14 +178,12 @@ class PresentationLayer extends JPanel implements MouseListener, MouseMotionList
 						// A link line needs at least 6 fields: "link", two fields per endpoint key
 						// and the link type. A link with an unknown endpoint is dropped.
 						OnScreenObject o1 = (OnScreenObject) objects.get(
-								new StringBuffer(st.nextToken()).append('_')
-								.append(st.nextToken()).append('_').toString());
+								st.nextToken() + '_' + st.nextToken() + '_');
 						if (o1 == null) {
 							continue;
 						}
 						OnScreenObject o2 = (OnScreenObject) objects.get(
-								new StringBuffer(st.nextToken()).append('_')
-								.append(st.nextToken()).append('_').toString());
+								st.nextToken() + '_' + st.nextToken() + '_');
 						if (o2 == null) {
 							continue;
 						}
@@ -197,8 +195,7 @@ class PresentationLayer extends JPanel implements MouseListener, MouseMotionList
 						if (n >= 8) {
 							String typeIdentifier = st.nextToken();
 							OnScreenObject realLinkObject = (OnScreenObject) objects.get(
-									new StringBuffer(st.nextToken()).append('_')
-									.append(typeIdentifier).append('_').toString());
+									st.nextToken() + '_' + typeIdentifier + '_');
 							linkObject = new OnScreenObject(applet.imageURL,
 								typeIdentifier, linkType, null, null,
 								realLinkObject == null ? null : realLinkObject.name, securityCheck);
@@ -209,9 +206,8 @@ class PresentationLayer extends JPanel implements MouseListener, MouseMotionList
 								// e.g. "contains" gives "isAContains". charAt(0) is safe because
 								// tokens are never empty.
 								links.add(new Link(linkObject, realLinkObject,
-									new StringBuffer(Link.TYPE_IS_A)
-									.append(Character.toUpperCase(linkType.charAt(0)))
-									.append(linkType.substring(1)).toString(), 
+									Link.TYPE_IS_A + Character.toUpperCase(linkType.charAt(0))
+									+ linkType.substring(1),
 									null, true));
 							}
 							linkObject.addMouseListener(this);
@@ -225,8 +221,7 @@ class PresentationLayer extends JPanel implements MouseListener, MouseMotionList
 						// The optional real node key is built from two fields in the same "a_b_"
 						// form used for lookups.
 						if (n >= 8) {
-							o.realNodeId = new StringBuffer(st.nextToken())
-								.append('_').append(st.nextToken()).append('_').toString();
+							o.realNodeId = st.nextToken() + '_' + st.nextToken() + '_';
 						}
 						// The last field is the panel index. An out-of-range index creates the
 						// object but never shows or registers it.

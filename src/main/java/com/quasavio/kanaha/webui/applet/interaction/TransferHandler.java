@@ -75,8 +75,7 @@ class TransferHandler extends javax.swing.TransferHandler {
 	            String type = dataFlavors[i].getHumanPresentableName();
 	            if (!TransferableCollection.MIME_TYPE.equals(
 	        		dataFlavors[i].getMimeType()) ||
-	            	!allowedImports.contains(new StringBuffer(String.valueOf(type))
-	                    	.append(':').append(object.type).toString())) {
+	            	!allowedImports.contains(type + ':' + object.type)) {
 					return false;
 				}
             }

@@ -19,7 +19,7 @@ public class TransferableCollection implements Transferable {
 	 * Objects travel as references inside this JVM only. The class parameter names OnScreenObject,
 	 * whatever the element types are.
 	 */
-	static final String MIME_TYPE = new StringBuffer("application/x-java-jvm-local-objectref; class=").append(OnScreenObject.class.getName()).toString();
+	static final String MIME_TYPE = "application/x-java-jvm-local-objectref; class=" + OnScreenObject.class.getName();
 	static DataFlavor DEFAULT_FLAVOR = null;
 	static {
 		try {
