@@ -173,7 +173,7 @@ class Link {
 
 			if (highlighted || isALink) {
 				oldStroke = ((Graphics2D)g).getStroke();
-				((Graphics2D)g).setStroke(new BasicStroke((highlighted ? (float)2.0 : (float)1.0), BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, (isALink ? (new float[] {1,3}) : null), 0.0f));
+				((Graphics2D)g).setStroke(new BasicStroke((highlighted ? 2.0f : 1.0f), BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, (isALink ? (new float[] {1,3}) : null), 0.0f));
 			}
 		}
 

@@ -121,9 +121,7 @@ public class OnScreenObject extends JLabel {
 		// type must be non-empty. For example, "switchPort" gives "SwitchPort".
 		typeTitle = Character.toUpperCase(type.charAt(0))+type.substring(1);
 
-		StringBuffer sb = new StringBuffer();
-		if (statusText != null) { sb.append(statusText); }
-		setToolTipText(sb.toString());
+		setToolTipText(statusText == null ? "" : statusText); //$NON-NLS-1$
 
 		setForeground( NORMAL_TEXT );
 		setBackground( BACKGROUND );

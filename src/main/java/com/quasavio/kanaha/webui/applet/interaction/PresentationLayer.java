@@ -159,7 +159,6 @@ class PresentationLayer extends JPanel implements MouseListener, MouseMotionList
 		setSecurity(dataURL);
 		
 		BufferedReader br = null;
-		String cookie = "";
 		try {
 			br = new BufferedReader(new InputStreamReader(dataURL.openStream(),"UTF-8"));
 			String line;
@@ -640,17 +639,17 @@ class PresentationLayer extends JPanel implements MouseListener, MouseMotionList
 	    		boolean equals1 = link.o1 == o;
 	    		if (equals1 || link.o2 == o) {
 	    			if (link.visible) {
-	    				report.hasVisibleLinks |= true;
+	    				report.hasVisibleLinks = true;
 	    			}
 	    			else {
-	    				report.hasHiddenLinks |= true;
+	    				report.hasHiddenLinks = true;
 	    			}
 	    			OnScreenObject object = equals1 ? link.o2 : link.o1;
 	    			if (object.isVisible()) {
-	    				report.hasVisibleLinkedObjects |= true;
+	    				report.hasVisibleLinkedObjects = true;
 	    			}
 	    			else {
-	    				report.hasHiddenLinkedObjects |= true;
+	    				report.hasHiddenLinkedObjects = true;
 	    			}
 	    		}
 			}
