@@ -161,13 +161,13 @@ class Link {
 		Rectangle r1 = getRelativeBounds(o1, parent); // from
 		Rectangle r2 = getRelativeBounds(o2, parent); // to
 
-		boolean g2 = g instanceof Graphics2D;
+		boolean isGraphics2D = g instanceof Graphics2D;
 
 		Stroke oldStroke = null;
 		// Stroke changes apply only to visible links on Graphics2D. The width is 2 when either end
 		// or the label is highlighted. "isA" types are dashed with a 1-on, 3-off pattern. The old
 		// stroke is restored at the end.
-		if (g2 && visible) {
+		if (isGraphics2D && visible) {
 			boolean highlighted = (o1.highlighted || o2.highlighted || (linkObject != null && linkObject.highlighted));
 			boolean isALink = type.startsWith(TYPE_IS_A);
 
@@ -227,7 +227,7 @@ class Link {
 		 	}
 		}
 
-		if (g2 && (oldStroke != null)) {
+		if (isGraphics2D && (oldStroke != null)) {
 			((Graphics2D)g).setStroke(oldStroke);
 		}
 	}

@@ -636,15 +636,15 @@ class PresentationLayer extends JPanel implements MouseListener, MouseMotionList
     	for (int i = links.size() - 1; i >= 0; --i) {
     		Link link = (Link) links.get(i);
 			if (linkType == null || linkType.equals(link.type)) {
-	    		boolean equals1 = link.o1 == o;
-	    		if (equals1 || link.o2 == o) {
+	    		boolean isFromEnd = link.o1 == o;
+	    		if (isFromEnd || link.o2 == o) {
 	    			if (link.visible) {
 	    				report.hasVisibleLinks = true;
 	    			}
 	    			else {
 	    				report.hasHiddenLinks = true;
 	    			}
-	    			OnScreenObject object = equals1 ? link.o2 : link.o1;
+	    			OnScreenObject object = isFromEnd ? link.o2 : link.o1;
 	    			if (object.isVisible()) {
 	    				report.hasVisibleLinkedObjects = true;
 	    			}
