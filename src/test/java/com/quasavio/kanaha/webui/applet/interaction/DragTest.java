@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent;
 import org.junit.Test;
 
 /**
- * J9 drag and drop, and J11 undo.
+ * Drag and drop, and undo.
  */
 public class DragTest extends HostTest {
 

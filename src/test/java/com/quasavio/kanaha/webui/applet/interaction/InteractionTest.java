@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J8 device actions and J10 apply, against the host's local server.
+ * Device actions and apply, against the host's local server.
  */
 public class InteractionTest extends HostTest {
 

@@ -11,7 +11,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 /**
- * J4 hover, J5 view, J6 select and J12 roles.
+ * Hover, view, select and roles.
  */
 public class MouseTest extends HostTest {
 

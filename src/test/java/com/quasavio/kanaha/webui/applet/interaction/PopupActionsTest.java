@@ -12,7 +12,7 @@ import javax.swing.JMenuItem;
 import org.junit.Test;
 
 /**
- * J7 popup view actions, each offered only where it applies.
+ * Popup view actions, each offered only where it applies.
  */
 public class PopupActionsTest extends HostTest {
 

@@ -11,7 +11,7 @@ import javax.swing.JMenuItem;
 import org.junit.Test;
 
 /**
- * J1 start and J13 language.
+ * Start and language.
  */
 public class StartTest extends HostTest {
 

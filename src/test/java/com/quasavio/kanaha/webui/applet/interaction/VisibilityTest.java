@@ -10,7 +10,7 @@ import javax.swing.table.TableColumnModel;
 import org.junit.Test;
 
 /**
- * J2 panel visibility and J3 columns.
+ * Panel visibility and columns.
  */
 public class VisibilityTest extends HostTest {
 
