@@ -64,7 +64,7 @@ class ObjectPanel extends Box {
 		// visible.
 		for (int i = c.length-1; i >= 0; i--) {
 			if (c[i] instanceof OnScreenObject) {
-				if (!((OnScreenObject)c[i]).isVisible()) {
+				if (!c[i].isVisible()) {
 					return false;
 				}
 			}
@@ -83,7 +83,7 @@ class ObjectPanel extends Box {
 		for (int i = c.length-1; i >= 0; i--) {
 			// Hiding an object here also clears its selection, through OnScreenObject.setVisible.
 			if (c[i] instanceof OnScreenObject) {
-				((OnScreenObject)c[i]).setVisible(b);
+				c[i].setVisible(b);
 			}
 		}
 	}
